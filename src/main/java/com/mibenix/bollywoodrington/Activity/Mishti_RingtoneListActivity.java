@@ -28,6 +28,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.PermissionChecker;
+
 import com.mibenix.bollywoodrington.R;
 import com.mibenix.bollywoodrington.Splash.Splesh.SpleshActivity;
 
@@ -39,8 +42,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import unnamed.BaseActivity;
-import unnamed.PermissionChecker;
-import unnamed.Permissions;
 import unnamed.RingtoneItem;
 
 public class Mishti_RingtoneListActivity extends BaseActivity {
@@ -96,7 +97,7 @@ public class Mishti_RingtoneListActivity extends BaseActivity {
             // Drops the last four characters, the ".mp3" that onCreate appends to every name. For
             // example, "Abc.mp3" becomes "Abc". Names always end in ".mp3", so the string is never
             // shorter than four characters.
-            messageBuilder.append(currentRingtone.getName().substring(0, currentRingtone.getName().length() - 4));
+            messageBuilder.append(ringFileName.substring(0, ringFileName.length() - 4));
             toastTextId = R.string.ringi_info_setalarmtoast;
         } else {
             // The contact path writes the plain file path into the picked contact's
@@ -146,7 +147,7 @@ public class Mishti_RingtoneListActivity extends BaseActivity {
                     RingtoneManager.setActualDefaultRingtoneUri(this, 1, insertedUri);
                     appContext = getApplicationContext();
                     messageBuilder = new StringBuilder();
-                    messageBuilder.append(currentRingtone.getName().substring(0, currentRingtone.getName().length() - 4));
+                    messageBuilder.append(ringFileName.substring(0, ringFileName.length() - 4));
                     toastTextId = R.string.ringi_info_setringtoast;
                     break;
                 }
@@ -154,7 +155,7 @@ public class Mishti_RingtoneListActivity extends BaseActivity {
                     contentValues.put("is_notification", true);
                     appContext = getApplicationContext();
                     messageBuilder = new StringBuilder();
-                    messageBuilder.append(currentRingtone.getName().substring(0, currentRingtone.getName().length() - 4));
+                    messageBuilder.append(ringFileName.substring(0, ringFileName.length() - 4));
                     toastTextId = R.string.ringi_info_setnotifitoast;
                     break;
                 }
@@ -222,8 +223,8 @@ public class Mishti_RingtoneListActivity extends BaseActivity {
      * picker and 1, 2 or 4 select the apply type.
      */
     public void requestPermission(String permission, int requestCode) {
-        String[] permissions = Permissions.shouldShowRationale(this, permission) ? new String[]{permission} : new String[]{permission};
-        Permissions.requestPermissions(this, permissions, requestCode);
+        String[] permissions = ActivityCompat.shouldShowRequestPermissionRationale(this, permission) ? new String[]{permission} : new String[]{permission};
+        ActivityCompat.requestPermissions(this, permissions, requestCode);
     }
 
     /**
@@ -330,10 +331,10 @@ public class Mishti_RingtoneListActivity extends BaseActivity {
         // An interstitial is shown only when the launching intent carries "isaddshow". Facebook is
         // tried first and AdMob is the fallback.
         if (this.getIntent().hasExtra("isaddshow")) {
-            if (SpleshActivity.facebookInterstitial != null && SpleshActivity.facebookInterstitial.isAdLoaded()) {
-                SpleshActivity.facebookInterstitial.show();
-            } else if (SpleshActivity.admobInterstitial != null && SpleshActivity.admobInterstitial.isLoaded()) {
-                SpleshActivity.admobInterstitial.show();
+            if (SpleshActivity.fbInterstitialAd != null && SpleshActivity.fbInterstitialAd.isAdLoaded()) {
+                SpleshActivity.fbInterstitialAd.show();
+            } else if (SpleshActivity.adMobInterstitialAd != null && SpleshActivity.adMobInterstitialAd.isLoaded()) {
+                SpleshActivity.adMobInterstitialAd.show();
             }
         }
         this.baseContext = this.baseContext;

@@ -26,6 +26,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.PermissionChecker;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -45,8 +47,6 @@ import org.json.JSONObject;
 import unnamed.BaseActivity;
 import unnamed.ContextSingleton;
 import unnamed.NotificationOpenedResult;
-import unnamed.PermissionChecker;
-import unnamed.Permissions;
 import unnamed.PushNotifications;
 
 /**
@@ -346,7 +346,7 @@ public class Mishti_StartActivity extends BaseActivity implements View.OnClickLi
                     || PermissionChecker.checkSelfPermission(getApplicationContext(), "android.permission.READ_CONTACTS") != 0) {
                 // Request code 10 identifies this batch. The list also asks for
                 // RECEIVE_BOOT_COMPLETED and GET_ACCOUNTS, which the check above does not test.
-                Permissions.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_SETTINGS", "android.permission.WRITE_CONTACTS", "SYSTEM_ALERT_WINDOW",
                         "android.permission.RECEIVE_BOOT_COMPLETED", "android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_CONTACTS", "android.permission.READ_PHONE_STATE",

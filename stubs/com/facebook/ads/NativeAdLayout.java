@@ -1,0 +1,13 @@
+// Stand-in for the Facebook Audience Network SDK (not served by any registry here): no network, no ads.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** A plain view, inflatable from a layout. */
+public class NativeAdLayout extends FrameLayout {
+    public NativeAdLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
