@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -40,6 +41,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 import unnamed.BaseActivity;
 import unnamed.RingtoneItem;
@@ -110,6 +112,7 @@ public class Mishti_RingtoneListActivity extends BaseActivity {
                 if (cursor.moveToFirst()) {
                     rowId = cursor.getString(cursor.getColumnIndex("_id"));
                 }
+                cursor.close();
                 // Limits the update to the row id read from the picked contact URI.
                 this.getContentResolver().update(contactUri, contactValues, "_id = " + rowId, null);
                 appContext = getApplicationContext();
@@ -175,7 +178,8 @@ public class Mishti_RingtoneListActivity extends BaseActivity {
         if (getContentResolver() == null)
             return;
 
-        // Looks up an existing media row by exact file path so its flags can be updated.
+        // Looks up an existing media row by exact file path so its flags can be updated. A new row
+        // is inserted only when none exists.
         Cursor c = getContentResolver().query(uri, null, MediaStore.MediaColumns.DATA + "=?", new String[]{filePath}, null);
         Uri newUri = null;
         if (c != null) {
@@ -183,6 +187,7 @@ public class Mishti_RingtoneListActivity extends BaseActivity {
                 c.moveToFirst();
                 int k = 0;
                 String _id = c.getString(k);
+                c.close();
                 try {
                     getContentResolver().update(uri, contentValues, MediaStore.MediaColumns.DATA + "=?", new String[]{filePath});
                 } catch (Exception e) {
@@ -195,9 +200,10 @@ public class Mishti_RingtoneListActivity extends BaseActivity {
                 } catch (Exception e) {
                     return;
                 }
+            } else {
+                c.close();
+                newUri = getContentResolver().insert(uri, contentValues);
             }
-
-            newUri = getContentResolver().insert(uri, contentValues);
         }
 
         // newUri stays null when the query returned no cursor or the insert failed, and then no
@@ -234,6 +240,14 @@ public class Mishti_RingtoneListActivity extends BaseActivity {
      * is reused as it is.
      */
     public void copyAndApply(String path, int type, String contactId, String contactName) {
+        // From API 23 on, setting a default tone needs the right to write system settings. Without
+        // it, the settings screen for this package opens instead and nothing is applied.
+        if (type != 100 && Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
+            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+            intent.setData(Uri.parse("package:" + getPackageName()));
+            startActivity(intent);
+            return;
+        }
         String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/system/";
         File file = new File(folderPath);
         if (!file.exists()) {
@@ -245,10 +259,9 @@ public class Mishti_RingtoneListActivity extends BaseActivity {
         }
         File file3 = new File(folderPath + "/picx", this.ringFileName);
         if (!file3.exists()) {
-            try {
-                // ringResId holds the integer resource id as a decimal string.
-                InputStream inputStream = this.getResources().openRawResource(Integer.parseInt(this.ringResId));
-                FileOutputStream fileOutputStream = new FileOutputStream(file3);
+            // ringResId holds the integer resource id as a decimal string.
+            try (InputStream inputStream = this.getResources().openRawResource(Integer.parseInt(this.ringResId));
+                 FileOutputStream fileOutputStream = new FileOutputStream(file3)) {
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int read;
@@ -262,6 +275,9 @@ public class Mishti_RingtoneListActivity extends BaseActivity {
                 inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A failed copy leaves no whole file to register, so nothing is applied.
+                file3.delete();
+                return;
             }
         }
         path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/system/picx/" + ringFileName;
@@ -289,6 +305,9 @@ public class Mishti_RingtoneListActivity extends BaseActivity {
                         // Column indexes follow the projection order: 1 is _id and 0 is
                         // display_name.
                         this.copyAndApply(currentRingtone.getName(), 100, cursor.getString(1), cursor.getString(0));
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                 }
             }
@@ -340,10 +359,10 @@ public class Mishti_RingtoneListActivity extends BaseActivity {
         this.baseContext = this.baseContext;
         this.ringNames = this.getResources().getStringArray(R.array.ring_names);
         this.host = (RingtoneHost) this.baseContext;
-        // "ss" renders the millisecond duration as seconds within a minute, for example 27000 ms
-        // gives "27". Values wrap at 60, so 75000 ms gives "15". The adapter shows that as
-        // "00:15".
-        this.timeFormat = new SimpleDateFormat("ss");
+        // "mm:ss" renders the millisecond duration as minutes and seconds, for example 75000 ms
+        // gives "01:15". UTC keeps the zone's offset out of the minutes.
+        this.timeFormat = new SimpleDateFormat("mm:ss");
+        this.timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // A MediaPlayer is created for each raw resource only to read its duration, and the
         // previous one is released each time. ringNames[i] and backgroundNames[i] are read by the
         // same index, so both arrays need at least ringRawIds.length entries. Resources that fail
@@ -459,7 +478,7 @@ public class Mishti_RingtoneListActivity extends BaseActivity {
             viewHolder.nameView.setText(currentRingtone.getName().substring(0, currentRingtone.getName().length() - 4));
             // -1 is 0xFFFFFFFF, opaque white.
             viewHolder.nameView.setLinkTextColor(-1);
-            viewHolder.durationView.setText("00:" + currentRingtone.getDuration());
+            viewHolder.durationView.setText(currentRingtone.getDuration());
             if (currentRingtone.isPlaying()) {
                 viewHolder.playView.setImageResource(R.drawable.ic_pause);
             } else {
@@ -534,6 +553,12 @@ public class Mishti_RingtoneListActivity extends BaseActivity {
                     ((LinearLayout) dialog.findViewById(R.id.ring_info_phone)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            if (PermissionChecker.checkSelfPermission(Mishti_RingtoneListActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                                // The list stays open, so the permission result can apply the tone.
+                                requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 1);
+                                dialog.dismiss();
+                                return;
+                            }
                             copyAndApply(currentRingtone.getName(), 1, null, null);
                             dialog.dismiss();
                             finish();
@@ -545,10 +570,12 @@ public class Mishti_RingtoneListActivity extends BaseActivity {
                             int sdkInt = Build.VERSION.SDK_INT;
                             if (sdkInt < 23) {
                                 copyAndApply(currentRingtone.getName(), 2, null, null);
-                            }
-                            if (PermissionChecker.checkSelfPermission(Mishti_RingtoneListActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")
+                            } else if (PermissionChecker.checkSelfPermission(Mishti_RingtoneListActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")
                                     != 0) {
                                 requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 2);
+                                // The list stays open, so the permission result can apply the tone.
+                                dialog.dismiss();
+                                return;
                             } else {
                                 copyAndApply(currentRingtone.getName(), 2, null, null);
                             }
@@ -562,9 +589,11 @@ public class Mishti_RingtoneListActivity extends BaseActivity {
                             int sdkInt = Build.VERSION.SDK_INT;
                             if (sdkInt < 23) {
                                 copyAndApply(currentRingtone.getName(), 4, null, null);
-                            }
-                            if (PermissionChecker.checkSelfPermission(Mishti_RingtoneListActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                            } else if (PermissionChecker.checkSelfPermission(Mishti_RingtoneListActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                                 requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 4);
+                                // The list stays open, so the permission result can apply the tone.
+                                dialog.dismiss();
+                                return;
                             } else {
                                 copyAndApply(currentRingtone.getName(), 4, null, null);
                             }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -18,6 +19,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -131,8 +133,25 @@ public class RingtoneListTest {
         assertEquals(R.drawable.ic_play, playIcon(1));
     }
 
+    private void allowWriteSettings(int mode) {
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                android.os.Process.myUid(), app.getPackageName(), mode);
+    }
+
     @Test
-    public void setAsPhoneRingtoneCopiesTheToneAndMakesItTheDefault() throws Exception {
+    public void setAsPhoneRingtoneAsksForTheRightsThenCopiesTheToneAndMakesItTheDefault() throws Exception {
+        settings().findViewById(R.id.ring_info_phone).performClick();
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertFalse(activity.isFinishing());
+
+        // Storage granted, but not the right to write system settings: its screen opens instead.
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        allowWriteSettings(AppOpsManager.MODE_ERRORED);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+
+        allowWriteSettings(AppOpsManager.MODE_ALLOWED);
         settings().findViewById(R.id.ring_info_phone).performClick();
 
         try (InputStream raw = app.getResources().openRawResource(R.raw.dil_diyan_gallan)) {
@@ -156,12 +175,14 @@ public class RingtoneListTest {
         assertEquals(NAME + " set as alarm sound", ShadowToast.getTextOfLatestToast());
         Uri alarm = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM);
         assertEquals(copy.getAbsolutePath(), columnOf(alarm, "_data"));
+        assertEquals(notification, alarm);
     }
 
     @Test
     public void setAsNotificationAsksForStoragePermissionThenAppliesOrRefuses() {
         settings().findViewById(R.id.ring_info_notifill).performClick();
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertFalse(activity.isFinishing());
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION));
 
         // The permission screen pauses the list, which redraws its rows meanwhile.
