@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
@@ -29,15 +31,13 @@ import com.mibenix.bollywoodrington.Splash.Splesh.SpleshActivity;
 
 import java.util.ArrayList;
 
-import unnamed.BaseActivity;
-
 /**
  * Home screen, opened from the start screen's start button. On entry with the "isaddshow" extra it
  * shows a full-screen ad. It also fills the native ad container and offers two buttons, to the
  * info screen and the ringtone list. Every rewarded-video callback below is empty, so no reward is
  * handled and nothing reloads after a close.
  */
-public class Mishti_HomeActivity extends BaseActivity implements RewardedVideoAdListener {
+public class Mishti_HomeActivity extends AppCompatActivity implements RewardedVideoAdListener {
 
     private LinearLayout nativeAdUnitView;
     private NativeAdLayout nativeAdContainer;

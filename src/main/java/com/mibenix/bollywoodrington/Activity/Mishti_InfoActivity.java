@@ -4,16 +4,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.mibenix.bollywoodrington.R;
 import com.mibenix.bollywoodrington.Splash.Splesh.SpleshActivity;
-
-import unnamed.BaseActivity;
 
 /**
  * Info screen. On entry with the "isaddshow" extra it shows an interstitial preloaded by the
  * splash screen, if one is ready.
  */
-public class Mishti_InfoActivity extends BaseActivity {
+public class Mishti_InfoActivity extends AppCompatActivity {
 public static boolean backPressed;
      @Override
     public void onBackPressed() {

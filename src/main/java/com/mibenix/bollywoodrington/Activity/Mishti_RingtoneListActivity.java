@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.PermissionChecker;
 
@@ -43,10 +44,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.TimeZone;
 
-import unnamed.BaseActivity;
 import unnamed.RingtoneItem;
 
-public class Mishti_RingtoneListActivity extends BaseActivity {
+public class Mishti_RingtoneListActivity extends AppCompatActivity {
 
     public static int hasPlayed;
     public static String ringFolderName = "Example_MyRing";

@@ -25,6 +25,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.PermissionChecker;
@@ -44,7 +45,6 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import unnamed.BaseActivity;
 import unnamed.ContextSingleton;
 import unnamed.NotificationOpenedResult;
 import unnamed.PushNotifications;
@@ -53,7 +53,7 @@ import unnamed.PushNotifications;
  * Main screen. It sets up the toolbar, push notifications, a native ad, permission requests and
  * the start button. Back opens an exit dialog instead of leaving.
  */
-public class Mishti_StartActivity extends BaseActivity implements View.OnClickListener {
+public class Mishti_StartActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Static lists keep their contents for the whole process. Only fourthList is cleared here, on
      * each onCreate.
