@@ -49,40 +49,39 @@ public class Mishti_HomeActivity extends AppCompatActivity implements RewardedVi
      * media. Each call adds another unit view to the container; here it runs only from onAdLoaded.
      */
     @SuppressLint("WrongViewCast")
-    private void populateNativeAd(NativeAd nativeAd2) {
+    private void populateNativeAd(NativeAd ad) {
         // Detaches views from any earlier registration before the fresh layout is bound.
-        nativeAd2.unregisterView();
+        ad.unregisterView();
 
-        LayoutInflater from = LayoutInflater.from(Mishti_HomeActivity.this);
-        NativeAdLayout nativeAdLayout = Mishti_HomeActivity.this.nativeAdContainer;
-        nativeAdUnitView = (LinearLayout) from.inflate(R.layout.native_adunit_layout, nativeAdLayout, false);
-        Mishti_HomeActivity.this.nativeAdContainer.addView(nativeAdUnitView);
-        NativeAdLayout adChoicesContainer = (NativeAdLayout) Mishti_HomeActivity.this.findViewById(R.id.ad_choices_containerbox);
-        AdOptionsView adOptionsView = new AdOptionsView(Mishti_HomeActivity.this, nativeAd2, Mishti_HomeActivity.this.nativeAdContainer);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        nativeAdUnitView = (LinearLayout) inflater.inflate(R.layout.native_adunit_layout, nativeAdContainer, false);
+        nativeAdContainer.addView(nativeAdUnitView);
+        NativeAdLayout adChoicesContainer = findViewById(R.id.ad_choices_containerbox);
+        AdOptionsView adOptionsView = new AdOptionsView(this, ad, nativeAdContainer);
         if (adChoicesContainer != null) {
             adChoicesContainer.removeAllViews();
         }
         adChoicesContainer.addView(adOptionsView, 0);
-        AdIconView adIconView = (AdIconView) nativeAdUnitView.findViewById(R.id.native_ad_icon);
-        TextView textView = (TextView) nativeAdUnitView.findViewById(R.id.native_ad_title);
-        MediaView mediaView = (MediaView) nativeAdUnitView.findViewById(R.id.native_ad_media);
-        TextView textView2 = (TextView) nativeAdUnitView.findViewById(R.id.native_ad_social_context);
-        TextView textView3 = (TextView) nativeAdUnitView.findViewById(R.id.native_ad_body);
-        TextView textView4 = (TextView) nativeAdUnitView.findViewById(R.id.native_ad_sponsored_label);
-        Button button = (Button) nativeAdUnitView.findViewById(R.id.native_ad_call_to_action);
-        textView.setText(nativeAd2.getAdvertiserName());
-        textView3.setText(nativeAd2.getAdBodyText());
-        textView2.setText(nativeAd2.getAdSocialContext());
+        AdIconView adIconView = nativeAdUnitView.findViewById(R.id.native_ad_icon);
+        TextView titleView = nativeAdUnitView.findViewById(R.id.native_ad_title);
+        MediaView mediaView = nativeAdUnitView.findViewById(R.id.native_ad_media);
+        TextView socialContextView = nativeAdUnitView.findViewById(R.id.native_ad_social_context);
+        TextView bodyView = nativeAdUnitView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabelView = nativeAdUnitView.findViewById(R.id.native_ad_sponsored_label);
+        Button callToActionButton = nativeAdUnitView.findViewById(R.id.native_ad_call_to_action);
+        titleView.setText(ad.getAdvertiserName());
+        bodyView.setText(ad.getAdBodyText());
+        socialContextView.setText(ad.getAdSocialContext());
         // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift when
         // there is no call to action.
-        button.setVisibility(nativeAd2.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        button.setText(nativeAd2.getAdCallToAction());
-        textView4.setText(nativeAd2.getSponsoredTranslation());
+        callToActionButton.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        callToActionButton.setText(ad.getAdCallToAction());
+        sponsoredLabelView.setText(ad.getSponsoredTranslation());
         // Only the title and the call-to-action button are registered as clickable ad views.
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(textView);
-        arrayList.add(button);
-        nativeAd2.registerViewForInteraction(nativeAdUnitView, mediaView, adIconView, arrayList);
+        ArrayList<View> clickableViews = new ArrayList<>();
+        clickableViews.add(titleView);
+        clickableViews.add(callToActionButton);
+        ad.registerViewForInteraction(nativeAdUnitView, mediaView, adIconView, clickableViews);
     }
 
 

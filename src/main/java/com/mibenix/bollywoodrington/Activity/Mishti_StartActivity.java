@@ -83,38 +83,37 @@ public class Mishti_StartActivity extends AppCompatActivity implements View.OnCl
      * adds another unit view; here it runs only from onAdLoaded.
      */
     @SuppressLint("WrongViewCast")
-    private void populateNativeAd(NativeAd nativeAd2) {
+    private void populateNativeAd(NativeAd ad) {
         // Detaches views from any earlier registration before binding the new layout.
-        nativeAd2.unregisterView();
-        LayoutInflater from = LayoutInflater.from(Mishti_StartActivity.this);
-        NativeAdLayout nativeAdLayout = this.nativeAdContainer;
-        nativeAdUnitView = (LinearLayout) from.inflate(R.layout.native_adunit_layout, nativeAdLayout, false);
+        ad.unregisterView();
+        LayoutInflater inflater = LayoutInflater.from(this);
+        nativeAdUnitView = (LinearLayout) inflater.inflate(R.layout.native_adunit_layout, nativeAdContainer, false);
         nativeAdContainer.addView(nativeAdUnitView);
-        NativeAdLayout adChoicesContainer = (NativeAdLayout) findViewById(R.id.ad_choices_containerbox);
-        AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd2, nativeAdContainer);
+        NativeAdLayout adChoicesContainer = findViewById(R.id.ad_choices_containerbox);
+        AdOptionsView adOptionsView = new AdOptionsView(this, ad, nativeAdContainer);
         if (adChoicesContainer != null) {
             adChoicesContainer.removeAllViews();
         }
         adChoicesContainer.addView(adOptionsView, 0);
-        AdIconView adIconView = (AdIconView) nativeAdUnitView.findViewById(R.id.native_ad_icon);
-        TextView textView = (TextView) nativeAdUnitView.findViewById(R.id.native_ad_title);
-        MediaView mediaView = (MediaView) nativeAdUnitView.findViewById(R.id.native_ad_media);
-        TextView textView2 = (TextView) nativeAdUnitView.findViewById(R.id.native_ad_social_context);
-        TextView textView3 = (TextView) nativeAdUnitView.findViewById(R.id.native_ad_body);
-        TextView textView4 = (TextView) nativeAdUnitView.findViewById(R.id.native_ad_sponsored_label);
-        Button button = (Button) nativeAdUnitView.findViewById(R.id.native_ad_call_to_action);
-        textView.setText(nativeAd2.getAdvertiserName());
-        textView3.setText(nativeAd2.getAdBodyText());
-        textView2.setText(nativeAd2.getAdSocialContext());
+        AdIconView adIconView = nativeAdUnitView.findViewById(R.id.native_ad_icon);
+        TextView titleView = nativeAdUnitView.findViewById(R.id.native_ad_title);
+        MediaView mediaView = nativeAdUnitView.findViewById(R.id.native_ad_media);
+        TextView socialContextView = nativeAdUnitView.findViewById(R.id.native_ad_social_context);
+        TextView bodyView = nativeAdUnitView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabelView = nativeAdUnitView.findViewById(R.id.native_ad_sponsored_label);
+        Button callToActionButton = nativeAdUnitView.findViewById(R.id.native_ad_call_to_action);
+        titleView.setText(ad.getAdvertiserName());
+        bodyView.setText(ad.getAdBodyText());
+        socialContextView.setText(ad.getAdSocialContext());
         // INVISIBLE keeps the button's space so the layout does not shift.
-        button.setVisibility(nativeAd2.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        button.setText(nativeAd2.getAdCallToAction());
-        textView4.setText(nativeAd2.getSponsoredTranslation());
+        callToActionButton.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        callToActionButton.setText(ad.getAdCallToAction());
+        sponsoredLabelView.setText(ad.getSponsoredTranslation());
         // Only the title and the call-to-action button are registered as clickable.
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(textView);
-        arrayList.add(button);
-        nativeAd2.registerViewForInteraction(nativeAdUnitView, mediaView, adIconView, arrayList);
+        ArrayList<View> clickableViews = new ArrayList<>();
+        clickableViews.add(titleView);
+        clickableViews.add(callToActionButton);
+        ad.registerViewForInteraction(nativeAdUnitView, mediaView, adIconView, clickableViews);
     }
 
     /**
@@ -215,37 +214,36 @@ public class Mishti_StartActivity extends AppCompatActivity implements View.OnCl
                     // earlier back press.
                     if (exitDialogNativeAd != null && exitDialogNativeAd == ad) {
                         exitDialogNativeAd.unregisterView();
-                        LayoutInflater from = LayoutInflater.from(Mishti_StartActivity.this);
-                        NativeAdLayout nativeAdLayout = Mishti_StartActivity.this.exitDialogNativeAdContainer;
-                        exitDialogNativeAdUnitView = (LinearLayout) from.inflate(R.layout.native_adunit_layout, nativeAdLayout, false);
+                        LayoutInflater inflater = LayoutInflater.from(Mishti_StartActivity.this);
+                        exitDialogNativeAdUnitView = (LinearLayout) inflater.inflate(R.layout.native_adunit_layout, exitDialogNativeAdContainer, false);
                         exitDialogNativeAdContainer.addView(exitDialogNativeAdUnitView);
                         // Here the ad-choices box is looked up inside the inflated unit, so it
                         // belongs to this dialog's ad.
-                        NativeAdLayout adChoicesContainer = (NativeAdLayout) exitDialogNativeAdUnitView.findViewById(R.id.ad_choices_containerbox);
+                        NativeAdLayout adChoicesContainer = exitDialogNativeAdUnitView.findViewById(R.id.ad_choices_containerbox);
                         AdOptionsView adOptionsView = new AdOptionsView(Mishti_StartActivity.this, exitDialogNativeAd, exitDialogNativeAdContainer);
                         if (adChoicesContainer != null) {
                             adChoicesContainer.removeAllViews();
                         }
                         adChoicesContainer.addView(adOptionsView, 0);
-                        AdIconView adIconView = (AdIconView) exitDialogNativeAdUnitView.findViewById(R.id.native_ad_icon);
-                        TextView textView = (TextView) exitDialogNativeAdUnitView.findViewById(R.id.native_ad_title);
-                        MediaView mediaView = (MediaView) exitDialogNativeAdUnitView.findViewById(R.id.native_ad_media);
-                        TextView textView2 = (TextView) exitDialogNativeAdUnitView.findViewById(R.id.native_ad_social_context);
-                        TextView textView3 = (TextView) exitDialogNativeAdUnitView.findViewById(R.id.native_ad_body);
-                        TextView textView4 = (TextView) exitDialogNativeAdUnitView.findViewById(R.id.native_ad_sponsored_label);
-                        Button button = (Button) exitDialogNativeAdUnitView.findViewById(R.id.native_ad_call_to_action);
-                        textView.setText(exitDialogNativeAd.getAdvertiserName());
-                        textView3.setText(exitDialogNativeAd.getAdBodyText());
-                        textView2.setText(exitDialogNativeAd.getAdSocialContext());
+                        AdIconView adIconView = exitDialogNativeAdUnitView.findViewById(R.id.native_ad_icon);
+                        TextView titleView = exitDialogNativeAdUnitView.findViewById(R.id.native_ad_title);
+                        MediaView mediaView = exitDialogNativeAdUnitView.findViewById(R.id.native_ad_media);
+                        TextView socialContextView = exitDialogNativeAdUnitView.findViewById(R.id.native_ad_social_context);
+                        TextView bodyView = exitDialogNativeAdUnitView.findViewById(R.id.native_ad_body);
+                        TextView sponsoredLabelView = exitDialogNativeAdUnitView.findViewById(R.id.native_ad_sponsored_label);
+                        Button callToActionButton = exitDialogNativeAdUnitView.findViewById(R.id.native_ad_call_to_action);
+                        titleView.setText(exitDialogNativeAd.getAdvertiserName());
+                        bodyView.setText(exitDialogNativeAd.getAdBodyText());
+                        socialContextView.setText(exitDialogNativeAd.getAdSocialContext());
                         // Same rule as above: INVISIBLE keeps the button's space when there is no
                         // call to action.
-                        button.setVisibility(!exitDialogNativeAd.hasCallToAction() ? View.INVISIBLE : View.VISIBLE);
-                        button.setText(exitDialogNativeAd.getAdCallToAction());
-                        textView4.setText(exitDialogNativeAd.getSponsoredTranslation());
-                        ArrayList arrayList = new ArrayList();
-                        arrayList.add(textView);
-                        arrayList.add(button);
-                        exitDialogNativeAd.registerViewForInteraction(exitDialogNativeAdUnitView, mediaView, adIconView, arrayList);
+                        callToActionButton.setVisibility(!exitDialogNativeAd.hasCallToAction() ? View.INVISIBLE : View.VISIBLE);
+                        callToActionButton.setText(exitDialogNativeAd.getAdCallToAction());
+                        sponsoredLabelView.setText(exitDialogNativeAd.getSponsoredTranslation());
+                        ArrayList<View> clickableViews = new ArrayList<>();
+                        clickableViews.add(titleView);
+                        clickableViews.add(callToActionButton);
+                        exitDialogNativeAd.registerViewForInteraction(exitDialogNativeAdUnitView, mediaView, adIconView, clickableViews);
                     }
                 }
 
@@ -259,8 +257,8 @@ public class Mishti_StartActivity extends AppCompatActivity implements View.OnCl
             });
             exitDialogNativeAd.loadAd();
         }
-        TextView textView = exitDialog.findViewById(R.id.tvYes);
-        textView.setOnClickListener(new View.OnClickListener() {
+        TextView yesView = exitDialog.findViewById(R.id.tvYes);
+        yesView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -275,8 +273,8 @@ public class Mishti_StartActivity extends AppCompatActivity implements View.OnCl
                 finish();
             }
         });
-        TextView textView2 = exitDialog.findViewById(R.id.tvNo);
-        textView2.setOnClickListener(new View.OnClickListener() {
+        TextView noView = exitDialog.findViewById(R.id.tvNo);
+        noView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // "No" opens the store's developer page in a viewer app, then closes the dialog.
