@@ -6,7 +6,9 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -21,6 +23,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -119,8 +122,7 @@ public class Mishti_RingtoneListActivity extends AppCompatActivity {
                 StringBuilder stringBuilder = new StringBuilder();
                 String fileName = ringFileName;
                 stringBuilder.append(fileName.substring(0, fileName.length() - 4)).append(getText(R.string.ringi_info_setcontact_1));
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(appContext, stringBuilder.toString(), 0).show();
+                Toast.makeText(appContext, stringBuilder.toString(), Toast.LENGTH_SHORT).show();
                 return;
             }
             switch (type) {
@@ -171,7 +173,7 @@ public class Mishti_RingtoneListActivity extends AppCompatActivity {
         // messageBuilder, appContext and toastTextId are filled in by the branch above. The toast
         // appears before the media provider work below, so it shows even if that work fails.
         messageBuilder.append(getText(toastTextId));
-        Toast.makeText(appContext, messageBuilder.toString(), 0).show();
+        Toast.makeText(appContext, messageBuilder.toString(), Toast.LENGTH_SHORT).show();
         String filePath = file.getAbsolutePath();
 
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(filePath);
@@ -216,7 +218,7 @@ public class Mishti_RingtoneListActivity extends AppCompatActivity {
                 } catch (Exception exception) {
                     appContext = getApplicationContext();
                     String ringName = currentRingtone.getName().substring(0, currentRingtone.getName().length() - 4);
-                    Toast.makeText(appContext, "successful assinged ringtone " + ringName + " to " + contactName, 1);
+                    Toast.makeText(appContext, "successful assinged ringtone " + ringName + " to " + contactName, Toast.LENGTH_LONG);
                 }
             } else {
                 RingtoneManager.setActualDefaultRingtoneUri(this, type, newUri);
@@ -339,7 +341,7 @@ public class Mishti_RingtoneListActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.activity_ringtone_list);
         ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -414,8 +416,7 @@ public class Mishti_RingtoneListActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == 100) {
                 startActivityForResult(new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI), 100);
                 return;
@@ -424,7 +425,7 @@ public class Mishti_RingtoneListActivity extends AppCompatActivity {
             requestCode = requestCode == 1 ? 1 : (requestCode == 2 ? 2 : 4);
             this.copyAndApply(currentRingtone.getName(), requestCode, null, null);
         } else {
-            Toast.makeText(this, "Authorization failed", 1).show();
+            Toast.makeText(this, "Authorization failed", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -476,8 +477,7 @@ public class Mishti_RingtoneListActivity extends AppCompatActivity {
             // click handler reassigns it from its own position before use.
             currentRingtone = ringtones.get(position);
             viewHolder.nameView.setText(currentRingtone.getName().substring(0, currentRingtone.getName().length() - 4));
-            // -1 is 0xFFFFFFFF, opaque white.
-            viewHolder.nameView.setLinkTextColor(-1);
+            viewHolder.nameView.setLinkTextColor(Color.WHITE);
             viewHolder.durationView.setText(currentRingtone.getDuration());
             if (currentRingtone.isPlaying()) {
                 viewHolder.playView.setImageResource(R.drawable.ic_pause);
@@ -539,7 +539,7 @@ public class Mishti_RingtoneListActivity extends AppCompatActivity {
                         ringtones.get(i).setPlaying(false);
                     }
                     final Dialog dialog = new Dialog(Mishti_RingtoneListActivity.this, android.R.style.Theme_Translucent);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                     double d = displayMetrics.heightPixels;
