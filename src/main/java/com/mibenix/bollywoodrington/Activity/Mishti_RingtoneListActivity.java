@@ -63,7 +63,6 @@ public class Mishti_RingtoneListActivity extends AppCompatActivity {
             "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg",
             "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg",
             "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg", "bg1.jpg"};
-    @SuppressLint("HandlerLeak")
     int[] ringRawIds = {R.raw.ae_dil_hai_mushkil, R.raw.ae_watan_watan_raazi, R.raw.dil_diyan_gallan, R.raw.gully_boy_apna_time_aayega,
             R.raw.jag_ghoomeya_female_version, R.raw.kala_chashma, R.raw.kalank_title_song, R.raw.kesari_arijit_singh_ve_maahi, R.raw.kgf_dheera_dheera,
             R.raw.mercybadshah, R.raw.main_tera_boyfriend, R.raw.mererashkeqamar, R.raw.meri_zindagi_sawaari_solo, R.raw.naino_ne_baandhi_kaisi_dor_re,
@@ -127,7 +126,6 @@ public class Mishti_RingtoneListActivity extends AppCompatActivity {
             }
             switch (type) {
                 case 1: {
-                    file = new File(path);
                     ContentValues ringtoneValues = new ContentValues();
                     ringtoneValues.put("_data", file.getAbsolutePath());
                     // The size and duration are fixed constants, not measured from the copied
@@ -139,8 +137,6 @@ public class Mishti_RingtoneListActivity extends AppCompatActivity {
                     ringtoneValues.put("is_notification", true);
                     ringtoneValues.put("is_alarm", true);
                     ringtoneValues.put("is_music", true);
-                    file.getAbsolutePath();
-                    Uri.parse(path);
                     Uri mediaUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
                     // Removes any row already pointing at this path before inserting, so applying
                     // the same ringtone again does not leave two rows for one file.
@@ -180,15 +176,14 @@ public class Mishti_RingtoneListActivity extends AppCompatActivity {
         if (getContentResolver() == null)
             return;
 
-        // Looks up an existing media row by exact file path so its flags can be updated. A new row
-        // is inserted only when none exists.
+        // Looks up an existing media row by exact file path so its flags can be updated.
+        // A new row is inserted only when none exists.
         Cursor c = getContentResolver().query(uri, null, MediaStore.MediaColumns.DATA + "=?", new String[]{filePath}, null);
         Uri newUri = null;
         if (c != null) {
             if (c.getCount() > 0) {
                 c.moveToFirst();
-                int k = 0;
-                String _id = c.getString(k);
+                String _id = c.getString(0);
                 c.close();
                 try {
                     getContentResolver().update(uri, contentValues, MediaStore.MediaColumns.DATA + "=?", new String[]{filePath});
@@ -231,8 +226,7 @@ public class Mishti_RingtoneListActivity extends AppCompatActivity {
      * picker and 1, 2 or 4 select the apply type.
      */
     public void requestPermission(String permission, int requestCode) {
-        String[] permissions = ActivityCompat.shouldShowRequestPermissionRationale(this, permission) ? new String[]{permission} : new String[]{permission};
-        ActivityCompat.requestPermissions(this, permissions, requestCode);
+        ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
     }
 
     /**
@@ -358,7 +352,6 @@ public class Mishti_RingtoneListActivity extends AppCompatActivity {
                 SpleshActivity.adMobInterstitialAd.show();
             }
         }
-        this.baseContext = this.baseContext;
         this.ringNames = this.getResources().getStringArray(R.array.ring_names);
         this.host = (RingtoneHost) this.baseContext;
         // "mm:ss" renders the millisecond duration as minutes and seconds, for example 75000 ms
@@ -374,7 +367,6 @@ public class Mishti_RingtoneListActivity extends AppCompatActivity {
                 this.mediaPlayer.release();
                 this.mediaPlayer = null;
             }
-            this.mediaPlayer = new MediaPlayer();
             this.mediaPlayer = MediaPlayer.create(this.getApplicationContext(), this.ringRawIds[i]);
             // MediaPlayer.create returns null when the resource cannot be prepared.
             if (this.mediaPlayer == null) continue;

@@ -446,12 +446,8 @@ public class Mishti_StartActivity extends AppCompatActivity implements View.OnCl
      * data.
      */
     private class NotificationOpenedHandler implements PushNotifications.NotificationListener {
-        private NotificationOpenedHandler() {
-        }
-
         @Override
-        public void onNotification(NotificationOpenedResult notificationOpenedResult) {
-            NotificationOpenedResult result = notificationOpenedResult;
+        public void onNotification(NotificationOpenedResult result) {
             JSONObject jsonObject = result.payload.additionalData;
             Log.d("OneSignalExample", "NotificationID received: " + result.payload.notificationId);
             if (jsonObject != null) {
